@@ -52,10 +52,16 @@ public class NetworkStateReceiver extends StateReceiver {
 
 	
 	private void handleWifiStateChanged(int wifiState) {
+		if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
+			stopSharing();
+		}
 	}
 
 	
 	private void handleSupplicantConnectionChanged(boolean isConnected) {
+		if (!isConnected) {
+			stopSharing();
+		}
 	}
 	
 	
