@@ -39,7 +39,7 @@ public class NetworkStateReceiver extends StateReceiver {
 		else {
 			String action = intent.getAction();
 			if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-				handleNetworkStateChanged((NetworkInfo)intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO));
+				handleNetworkStateChanged(intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO));
 			}
 			else if (action.equals(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION)) {
 				handleSupplicantConnectionChanged(intent.getBooleanExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false));	

@@ -36,7 +36,6 @@ public class ParcelableDevice implements Parcelable {
 	 * iconResId.
 	 */
 	private ParcelableDevice(Parcel source) {
-		iconResId = -1;
 		udn = source.readString();
 		friendlyName = source.readString();
 		icon = source.readString();
