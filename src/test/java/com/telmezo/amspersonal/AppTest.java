@@ -29,7 +29,7 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 
 /**
- * The jobs from the app's start; appStarts is the start.
+ * Runs the app from its start; appStarts checks the start itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppTest.App.class)
